@@ -1,0 +1,5 @@
+package com.torvitec.fmblite;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
