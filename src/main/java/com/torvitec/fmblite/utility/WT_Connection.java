@@ -87,7 +87,7 @@ public class WT_Connection {
             Connection connect_to_WT = new Connection();
 
 
-            connect_to_WT.execute(carrier, currentLanguage, fileNumber, surname);
+            connect_to_WT.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, carrier, currentLanguage, fileNumber, surname);
 
 
             // Blocks the calling thread for up to 60 seconds. A timeout, an interruption or a
