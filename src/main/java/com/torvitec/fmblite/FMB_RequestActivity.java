@@ -144,7 +144,8 @@ public class FMB_RequestActivity extends Activity {
 	        public boolean onKey(View v, int keyCode, KeyEvent event) {
 	            // The "enter" button starts the search.
 	    		if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
-	                startSearchProcess();
+	                if (event.getAction() == KeyEvent.ACTION_DOWN)
+	                    startSearchProcess();
 	                return true;
 	            }
 	            return false;

@@ -48,7 +48,9 @@ public class SearchScreenTest {
 
 		fileNumber.setText("FCOAZ12345");
 		surname.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		surname.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 		assertEquals(activity.getString(R.string.msg_empty_surname), ShadowToast.getTextOfLatestToast());
+		assertEquals("one check per press of Enter", 2, ShadowToast.shownToastCount());
 
 		fileNumber.setText("FCOAZ1");
 		surname.setText("ROSSI");
