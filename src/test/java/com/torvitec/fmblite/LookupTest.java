@@ -150,6 +150,9 @@ public class LookupTest {
 	@Test
 	public void withoutTheServiceTheSearchEndsInAConnectionError() throws Exception {
 		assertNotNull("a stand-in started outside this test answers", standIn);
+		assertNull("a reference under five characters", new WT_Connection().connectWTRequest("FCO", "ROSSI", "EN"));
+		WT_Connection used = new WT_Connection();
+		assertNotNull(used.connectWTRequest("FCOAZ12345", "ROSSI", "EN"));
 		standIn.destroy();
 		standIn.waitFor();
 		try {
@@ -158,6 +161,7 @@ public class LookupTest {
 			assertTrue(System.currentTimeMillis() - start < 15000);
 			assertEquals("Connection Error, please verify your internet connection status", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(request).getNextStartedActivity());
+			assertNull("no earlier page stands in", used.connectWTRequest("FCOAZ12345", "ROSSI", "EN"));
 		} finally {
 			standIn = launchStandIn();
 		}

@@ -80,8 +80,8 @@ public class WT_Connection {
         String carrier = "AF";
 
 
-        fileNumber.substring(3, 5);
         try {
+            fileNumber.substring(3, 5);
 
 
             Connection connect_to_WT = new Connection();
@@ -140,9 +140,9 @@ public class WT_Connection {
 
 
             // catturo i contenuti iniziali
-            HttpEntity resEntityGet = WTrequestResponse.getEntity();
-            // On a fresh instance whose first request failed, WTrequestResponse is still null, so
-            // the getEntity() call above throws inside the task and get() reports it.
+            HttpEntity resEntityGet = result ? WTrequestResponse.getEntity() : null;
+            // When the first request failed, no page is read and no file is made, so an earlier
+            // lookup's response is never reused.
             if (resEntityGet != null) {
                 // leggo il contenuto della prima pagina (EN)
                 try {
@@ -156,13 +156,14 @@ public class WT_Connection {
                 if (multilanguage) {
 
 
-                    // The second request runs only when multilanguage is set. If its body cannot
-                    // be read, the language page stays "" and the English page is still used.
+                    // The second request runs only when multilanguage is set. If it fails, or its
+                    // body cannot be read, the language page stays "" and the English page is
+                    // still used.
                     String secondURL = GetInitialURL(params[0], params[1], params[2], params[3]);
 
                     connect(secondURL, true);
 
-                    HttpEntity resEntityGetLanguage = WTrequestResponseLang.getEntity();
+                    HttpEntity resEntityGetLanguage = result ? WTrequestResponseLang.getEntity() : null;
                     if (resEntityGetLanguage != null) {
                         try {
                             htmlContentLanguage = EntityUtils
