@@ -42,8 +42,8 @@ public class WTfile implements Serializable {
 
     /**
      * Builds the record by scanning the page HTML for fixed marker strings. Any missing marker
-     * makes indexOf return -1, and substring then throws. The catch below logs it, so the object
-     * keeps whatever fields were set before the failure.
+     * makes indexOf return -1, and substring then throws. The catch below logs it and marks the
+     * record as no match, with a message saying that it could not be read.
      */
     public WTfile(String p_htmlContent, String p_LanguageHtmlContent) {
         Utility Utils = new Utility();
@@ -203,6 +203,8 @@ public class WTfile implements Serializable {
         } catch (Exception e) {
             Log.e("ale", e.getMessage());
             e.printStackTrace();
+            this.NoMatch = true;
+            this.TransactionResultMsg = "The file record could not be read.";
         }
     }
 

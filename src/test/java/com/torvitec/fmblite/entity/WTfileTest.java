@@ -78,4 +78,12 @@ public class WTfileTest {
 		assertEquals("", file.getPax_mobile1());
 		assertEquals("a@b.example", file.getPax_email1());
 	}
+
+	@Test
+	public void aPageThatCannotBeReadIsNoMatch() {
+		WTfile shortReference = new WTfile(page("FCO", "ITEM LOCATED"), "");
+		assertTrue(shortReference.isNoMatch());
+		assertEquals("The file record could not be read.", shortReference.getTransactionResultMsg());
+		assertTrue(new WTfile(page("FCOAZ12345", "ITEM LOCATED").replace("Tag Details Table", ""), "").isNoMatch());
+	}
 }
