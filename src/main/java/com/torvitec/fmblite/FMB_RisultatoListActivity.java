@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Shows one file's summary, its bags as an expandable list and the airline logo, and remembers the
@@ -164,16 +163,10 @@ public class FMB_RisultatoListActivity extends Activity {
 					ImageView imgAirline = (ImageView) findViewById(R.id.ImgAirline);
 
 					RetrieveAirlineLogo airlineLogoRet = new RetrieveAirlineLogo(
-							getApplicationContext());
-					// Waits at most 10 seconds for the download; a timeout or a failure ends in
-					// the catch, and a null result leaves the image unchanged.
-					Drawable image = (Drawable) airlineLogoRet.execute(ImageUrl,
-							"image.jpg").get(10, TimeUnit.SECONDS);
-
-					if (image != null) {
-						imgAirline.setImageDrawable(image);
-						Log.d("ale", "imageloader OK");
-					}
+							getApplicationContext(), imgAirline);
+					// The download runs in the background and the screen does not wait for it; a
+					// null result leaves the image unchanged.
+					airlineLogoRet.execute(ImageUrl, "image.jpg");
 
 				} catch (Exception e1) {
 					Log.e("ale", "Error in decode airline:" + e1.getMessage());
@@ -330,6 +323,7 @@ public class FMB_RisultatoListActivity extends Activity {
 			// throwing.
 			InputStream is = (InputStream) url.getContent();
 			image = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			image = null;
@@ -393,9 +387,11 @@ public class FMB_RisultatoListActivity extends Activity {
 	private class RetrieveAirlineLogo extends AsyncTask<String, String, Drawable> {
 
 		private Context currentCtx;
+		private ImageView imgAirline;
 
-		public RetrieveAirlineLogo(Context _ctx) {
+		public RetrieveAirlineLogo(Context _ctx, ImageView _imgAirline) {
 			currentCtx = _ctx;
+			imgAirline = _imgAirline;
 		}
 
 		@Override
@@ -406,6 +402,14 @@ public class FMB_RisultatoListActivity extends Activity {
 					params[1]);
 
 			return newDrawable;
+		}
+
+		@Override
+		protected void onPostExecute(Drawable image) {
+			if (image != null) {
+				imgAirline.setImageDrawable(image);
+				Log.d("ale", "imageloader OK");
+			}
 		}
 	}
 }

@@ -34,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The lookup against the WorldTracer stand-in of stubs/worldtracer, which this class starts in a process of its own. */
@@ -117,7 +119,12 @@ public class LookupTest {
 		assertEquals(2, file.getBags_number());
 		assertEquals("mario.rossi@example.com", file.getPax_email1());
 
+		// The logo download waits until the test lets it run, as on a slow network: the screen must not wait for it.
+		PausedExecutorService slowNetwork = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(slowNetwork);
+		long start = System.currentTimeMillis();
 		FMB_RisultatoListActivity result = Robolectric.buildActivity(FMB_RisultatoListActivity.class, intent).setup().get();
+		assertTrue(System.currentTimeMillis() - start < 5000);
 		String summary = ((TextView) result.findViewById(R.id.lbSummary)).getText().toString();
 		assertTrue(summary, summary.startsWith("File:   FCOAZ12345 - ROSSI ( 12DEC26 )\n\n - email:  mario.rossi@example.com\n - mobile: +39 333 1234567\n"));
 		assertEquals("Airport: Rome Fiumicino Leonardo da Vinci", ((TextView) result.findViewById(R.id.lbAirport)).getText().toString());
@@ -134,6 +141,8 @@ public class LookupTest {
 		list.performItemClick(null, 3, 0);
 		assertEquals("Delivered:* FULL APP ONLY FEATURE *", ShadowToast.getTextOfLatestToast());
 
+		slowNetwork.runAll();
+		ShadowLooper.idleMainLooper();
 		assertNotNull(((ImageView) result.findViewById(R.id.ImgAirline)).getDrawable());
 		SharedPreferences last = result.getSharedPreferences("MY_PREFERENCES", Context.MODE_PRIVATE);
 		assertEquals("FCOAZ12345", last.getString("LAST_FILE", null));
