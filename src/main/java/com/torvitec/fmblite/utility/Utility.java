@@ -89,17 +89,17 @@ public class Utility {
 
 			if (result.contains("href")) {
 				String tag = getTag(result, "<a href", 0, "</a>");
-				result.replaceAll(tag, "");
+				result = result.replace(tag, "");
 			}
 
 			if (result.contains("<br>")) {
 				String tag = getTag(result, "<br>", 0, "<br>");
-				result.replaceAll(tag, "");
+				result = result.replace(tag, "");
 			}
 
 			if (result.contains("</LI>")) {
 				String tag = getTag(result, "</LI>", 0, "<UL>");
-				result.replaceAll(tag, "");
+				result = result.replace(tag, "");
 			}
 
 			result = result.trim();
@@ -315,6 +315,7 @@ public class Utility {
 			InputStream is = (InputStream) aURL.getContent();
 
 			bm = BitmapFactory.decodeStream(is);
+			is.close();
 		} catch (IOException e) {
 			Log.e("ale", "LoadImage Error" + e.getMessage());
 			e.printStackTrace();
@@ -332,6 +333,7 @@ public class Utility {
 			// Open a stream from the URL
 			InputStream is = (InputStream) new URL(url).getContent();
 			d = Drawable.createFromStream(is, "src");
+			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("ale", "LoadDrawable:" + e.getMessage());

@@ -2,6 +2,11 @@ package com.torvitec.fmblite.utility;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.res.Resources;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,5 +39,17 @@ public class UtilityTest {
 	@Test
 	public void anAirportMissingFromTheDataDecodesToNothing() {
 		assertEquals("", Utility.decodeIataAirport("ZZZ", RuntimeEnvironment.getApplication().getResources()));
+	}
+
+	@Test
+	public void aLinkInTheAirportDataIsCutFromTheName() {
+		Resources app = RuntimeEnvironment.getApplication().getResources();
+		Resources withLink = new Resources(app.getAssets(), app.getDisplayMetrics(), app.getConfiguration()) {
+			@Override
+			public InputStream openRawResource(int id) {
+				return new ByteArrayInputStream("BCN - Barcelona El Prat<a href=\"https://example.org/bcn?a=1\">(map)</a><li>".getBytes());
+			}
+		};
+		assertEquals("Barcelona El Prat<a href</a>", Utility.decodeIataAirport("BCN", withLink));
 	}
 }
