@@ -96,7 +96,7 @@ public class FMB_Settings extends PreferenceActivity {
 						// the old value. newValue is used directly because getValue still holds
 						// the old one.
 						if (listPeriods.getValue() == null
-								|| listPeriods.getValue() != (String) newValue) {
+								|| !listPeriods.getValue().equals((String) newValue)) {
 							ret = true;
 
 							if (ckbTimerEnable.isChecked())
@@ -120,8 +120,8 @@ public class FMB_Settings extends PreferenceActivity {
 						boolean ret = false;
 
 						if (newValue != null
-								&& (edFileReference.getText() == null || edFileReference
-										.getText() != (String) newValue)) {
+								&& (edFileReference.getText() == null || !edFileReference
+										.getText().equals((String) newValue))) {
 							ret = true;
 
 							// Passes the new reference, upper-cased like every value handed to
@@ -146,8 +146,8 @@ public class FMB_Settings extends PreferenceActivity {
 						boolean ret = false;
 
 						if (newValue != null
-								&& (edSurname.getText() == null || edSurname
-										.getText() != (String) newValue)) {
+								&& (edSurname.getText() == null || !edSurname
+										.getText().equals((String) newValue))) {
 							ret = true;
 
 							if (ckbTimerEnable.isChecked())
