@@ -115,18 +115,18 @@ public class WTfile implements Serializable {
                     // page. It is set for every bag, including those whose English text was
                     // replaced above.
                     if (p_LanguageHtmlContent != null && p_LanguageHtmlContent.length() > 0) {
-                        String analizingStr2 = p_LanguageHtmlContent.substring(p_LanguageHtmlContent.indexOf("status" + String.valueOf(bagNumber) + "Content"));
-                        String statusDescLang = Utility.getTag(analizingStr2, "<strong>", 0, "</strong>");
+                        String analizingStrLang = p_LanguageHtmlContent.substring(p_LanguageHtmlContent.indexOf("status" + String.valueOf(bagNumber) + "Content"));
+                        String statusDescLang = Utility.getTag(analizingStrLang, "<strong>", 0, "</strong>");
                         getBag_list()[bagNumber].setStatusDesc_LocalLang(statusDescLang);
                     }
                 }
                 String tagDetailsStr = p_htmlContent.substring(p_htmlContent.indexOf("Tag Details Table"));
-                for (int bagNumber2 = 0; getBags_number() > bagNumber2; bagNumber2++) {
+                for (int bagNumber = 0; getBags_number() > bagNumber; bagNumber++) {
                     // Each pass reads the first strong text and then cuts the string at that tag
                     // number. This drops the strong opener before it, so the next pass reads the
                     // next bag's number. It assumes the numbers appear in bag order.
-                    getBag_list()[bagNumber2].setTag_number(Utility.getTag(tagDetailsStr, "<strong>", 0, "</strong>"));
-                    tagDetailsStr = tagDetailsStr.substring(tagDetailsStr.indexOf(getBag_list()[bagNumber2].getTag_number()));
+                    getBag_list()[bagNumber].setTag_number(Utility.getTag(tagDetailsStr, "<strong>", 0, "</strong>"));
+                    tagDetailsStr = tagDetailsStr.substring(tagDetailsStr.indexOf(getBag_list()[bagNumber].getTag_number()));
                 }
                 String tagPersonalInfoStr = "FIRST TOGGLER - Personal Info";
                 String personalInfoStr = p_htmlContent.substring(p_htmlContent.indexOf(tagPersonalInfoStr));
@@ -156,23 +156,23 @@ public class WTfile implements Serializable {
                 Utils.getTagText(getFlightDetails(), "", "<span");
                 String tagBagDetailsStr = "SIXTH ONWARDS TOGGLERS - Bag Details";
                 String bagDetailsStr = p_htmlContent.substring(p_htmlContent.indexOf(tagBagDetailsStr));
-                for (int bagNumber3 = 0; getBags_number() > bagNumber3; bagNumber3++) {
+                for (int bagNumber = 0; getBags_number() > bagNumber; bagNumber++) {
                     // The section label counts bags from 1 while the array counts from 0. Index 0
                     // is looked up as "Delayed Bag 1".
-                    String currentBagDetailsStr = bagDetailsStr.substring(bagDetailsStr.indexOf("&nbsp;Delayed Bag " + (bagNumber3 + 1)));
-                    getBag_list()[bagNumber3].setStatusDescTitle_EN(Utils.getTagText(currentBagDetailsStr, "<span title=\"", "\">"));
-                    getBag_list()[bagNumber3].setLockCode(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Lock code<"));
-                    getBag_list()[bagNumber3].setBrandName(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Brand Name<"));
-                    getBag_list()[bagNumber3].setDateReceived(this.demoString);
-                    getBag_list()[bagNumber3].setDateDelivered(this.demoString);
-                    getBag_list()[bagNumber3].setColor(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Colour<"));
-                    getBag_list()[bagNumber3].setColorImg(Utils.getImgTagAfterTag(currentBagDetailsStr, ">Colour<"));
-                    getBag_list()[bagNumber3].setBagType(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Bag Descriptors<"));
-                    getBag_list()[bagNumber3].setBagTypeImg(Utils.getImgTagAfterTag(currentBagDetailsStr, ">Bag Descriptors<"));
+                    String currentBagDetailsStr = bagDetailsStr.substring(bagDetailsStr.indexOf("&nbsp;Delayed Bag " + (bagNumber + 1)));
+                    getBag_list()[bagNumber].setStatusDescTitle_EN(Utils.getTagText(currentBagDetailsStr, "<span title=\"", "\">"));
+                    getBag_list()[bagNumber].setLockCode(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Lock code<"));
+                    getBag_list()[bagNumber].setBrandName(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Brand Name<"));
+                    getBag_list()[bagNumber].setDateReceived(this.demoString);
+                    getBag_list()[bagNumber].setDateDelivered(this.demoString);
+                    getBag_list()[bagNumber].setColor(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Colour<"));
+                    getBag_list()[bagNumber].setColorImg(Utils.getImgTagAfterTag(currentBagDetailsStr, ">Colour<"));
+                    getBag_list()[bagNumber].setBagType(Utils.getStrongTagAfterTag(currentBagDetailsStr, ">Bag Descriptors<"));
+                    getBag_list()[bagNumber].setBagTypeImg(Utils.getImgTagAfterTag(currentBagDetailsStr, ">Bag Descriptors<"));
                     // The numeric code as text is the fallback label for a code with no case
                     // below.
-                    String DecodeStatus = Integer.toString(getBag_list()[bagNumber3].getStatusCode());
-                    switch (getBag_list()[bagNumber3].getStatusCode()) {
+                    String DecodeStatus = Integer.toString(getBag_list()[bagNumber].getStatusCode());
+                    switch (getBag_list()[bagNumber].getStatusCode()) {
                         case 0:
                             DecodeStatus = "ON DELIVERY";
                             break;
@@ -193,11 +193,11 @@ public class WTfile implements Serializable {
                             DecodeStatus = "* FULL APP ONLY *";
                             break;
                     }
-                    getBag_list()[bagNumber3].setStatusShortDesc_EN(DecodeStatus);
+                    getBag_list()[bagNumber].setStatusShortDesc_EN(DecodeStatus);
                     // Each bag appends "tag label - ", so the result ends with a trailing
                     // separator. For example, two bags give "T1 ARRIVED - T2 * FULL APP ONLY * -
                     // ".
-                    this.BagsShortData += getBag_list()[bagNumber3].getTag_number() + " " + getBag_list()[bagNumber3].getStatusShortDesc_EN() + " - ";
+                    this.BagsShortData += getBag_list()[bagNumber].getTag_number() + " " + getBag_list()[bagNumber].getStatusShortDesc_EN() + " - ";
                 }
             }
         } catch (Exception e) {
