@@ -42,8 +42,7 @@ public class WT_Connection {
      * surname changes the request.
      */
     private String GetInitialURL(String p_carrier, String p_language, String p_wtFileCode, String p_surname) {
-        String initialURL = "https://wtrweb.worldtracer.aero/WorldTracerWeb/wtwflowinternet.do?_flowId=wtwinternetdelayedbagrecord-flow&airlineCode=" + p_carrier + "&siteLanguage=" + p_language + "&iframe=true&recordRef=" + p_wtFileCode + "&name=" + p_surname + "&skipHomePage=Y";
-        return initialURL;
+        return "https://wtrweb.worldtracer.aero/WorldTracerWeb/wtwflowinternet.do?_flowId=wtwinternetdelayedbagrecord-flow&airlineCode=" + p_carrier + "&siteLanguage=" + p_language + "&iframe=true&recordRef=" + p_wtFileCode + "&name=" + p_surname + "&skipHomePage=Y";
     }
 
     public WTfile connectWTRequest(String fileNumber, String surname, String impLanguage) {
@@ -52,18 +51,17 @@ public class WT_Connection {
         String currentLanguage = Locale.getDefault().getLanguage().toUpperCase().trim();
 
         // Only NL, FR, DE, IT, PT and ES are kept; any other device language falls back to EN.
-        String SingleLetter = currentLanguage;
-        if (SingleLetter.equalsIgnoreCase("NL"))
+        if (currentLanguage.equalsIgnoreCase("NL"))
             currentLanguage = "NL";
-        else if (SingleLetter.equalsIgnoreCase("FR"))
+        else if (currentLanguage.equalsIgnoreCase("FR"))
             currentLanguage = "FR";
-        else if (SingleLetter.equalsIgnoreCase("DE"))
+        else if (currentLanguage.equalsIgnoreCase("DE"))
             currentLanguage = "DE";
-        else if (SingleLetter.equalsIgnoreCase("IT"))
+        else if (currentLanguage.equalsIgnoreCase("IT"))
             currentLanguage = "IT";
-        else if (SingleLetter.equalsIgnoreCase("PT"))
+        else if (currentLanguage.equalsIgnoreCase("PT"))
             currentLanguage = "PT";
-        else if (SingleLetter.equalsIgnoreCase("ES"))
+        else if (currentLanguage.equalsIgnoreCase("ES"))
             currentLanguage = "ES";
         else
             currentLanguage = "EN";
