@@ -23,7 +23,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.torvitec.fmblite.entity.WTfile;
@@ -125,8 +124,8 @@ public class FMB_RequestActivity extends Activity {
 		});
 		
 		try {
-			ImageView View1 = (ImageView)findViewById(R.id.ImageView01);
-			View1.setImageDrawable(this.getResources().getDrawable(R.drawable.home));
+			ImageView imgHome = (ImageView)findViewById(R.id.ImageView01);
+			imgHome.setImageDrawable(this.getResources().getDrawable(R.drawable.home));
 		} catch (Resources.NotFoundException e) {
 			Log.e("ale","Setting image error."+ e.getMessage());
 		}
@@ -155,7 +154,7 @@ public class FMB_RequestActivity extends Activity {
 		
 		// Restores the last file reference and surname from private preferences, with empty text
 		// when nothing is stored.
-		SharedPreferences sp = getSharedPreferences("MY_PREFERENCES", 0);
+		SharedPreferences sp = getSharedPreferences("MY_PREFERENCES", MODE_PRIVATE);
 		edFileNumber.setText(sp.getString("LAST_FILE",""));
 		edSurname.setText(sp.getString("LAST_SURNAME",""));	
 		
@@ -188,12 +187,7 @@ public class FMB_RequestActivity extends Activity {
 		    // Look up the AdView as a resource and load a request.
 		    adView = (AdView) this.findViewById(R.id.adsBannerHome);
 		    
-		    RelativeLayout layout = (RelativeLayout) this.findViewById(R.id.RelativeLayout);
-		    AdRequest.Builder builder1 = new AdRequest.Builder();
-		    
-		    AdRequest adRequest2 = builder1.build();
-		    
-		    adView.loadAd(adRequest2);
+		    adView.loadAd(new AdRequest.Builder().build());
 	 }
 	 
 	 
