@@ -51,7 +51,7 @@ public class FMB_RisultatoListActivity extends Activity {
 	String WTFileReference, WTSurname;
 	List<String> groupList;
 	List<String> childList;
-	Map<String, List<String>> laptopCollection;
+	Map<String, List<String>> bagDetailsCollection;
 	EditText edResult;
 	CheckBox ckSetAuto;
 	private AdView adView;
@@ -109,11 +109,11 @@ public class FMB_RisultatoListActivity extends Activity {
 				elwBaggageData.setClickable(true);
 
 				// Must run before the adapter is built, because it fills groupList and
-				// laptopCollection.
+				// bagDetailsCollection.
 				createGroupChildList(currentFile.getBag_list());
 
 				final ExpandableListAdapter expListAdapter = new ExpandableListAdapter(
-						this, groupList, laptopCollection);
+						this, groupList, bagDetailsCollection);
 				elwBaggageData.setAdapter(expListAdapter);
 
 				elwBaggageData
@@ -251,7 +251,7 @@ public class FMB_RisultatoListActivity extends Activity {
 
 		// LinkedHashMap keeps insertion order, so the groups appear in bag order. The bag counter
 		// in each label keeps the keys distinct even when two bags share a tag number.
-		laptopCollection = new LinkedHashMap<String, List<String>>();
+		bagDetailsCollection = new LinkedHashMap<String, List<String>>();
 		groupList = new ArrayList<String>();
 
 		int nBag = 1;
@@ -288,7 +288,7 @@ public class FMB_RisultatoListActivity extends Activity {
 			for (String line : bagDetails)
 				childList.add(line);
 
-			laptopCollection.put(currentBagTag, childList);
+			bagDetailsCollection.put(currentBagTag, childList);
 
 			nBag++;
 		}
@@ -302,15 +302,15 @@ public class FMB_RisultatoListActivity extends Activity {
 
 		// Places the indicator between 35 and 5 units from the right edge of the screen.
 		elwBaggageData.setIndicatorBounds(width
-				- getDipsFromPixel(35), width - getDipsFromPixel(5));
+				- getPixelsFromDips(35), width - getPixelsFromDips(5));
 	}
 
-	// Convert pixel to dip
-	public int getDipsFromPixel(float pixels) {
+	// Convert dip to pixel
+	public int getPixelsFromDips(float dips) {
 		// Get the screen's density scale
 		final float scale = getResources().getDisplayMetrics().density;
 		// Convert the dps to pixels, based on density scale
-		return (int) (pixels * scale + 0.5f);
+		return (int) (dips * scale + 0.5f);
 	}
 
 	private static Drawable loadImageDrawable(Context ctx, String _url,
@@ -362,9 +362,9 @@ public class FMB_RisultatoListActivity extends Activity {
 					FMB_Settings.class);
 			startActivity(intentSettings);
 		} else if (item.getItemId() == 2) {
-			Intent intentSettings = new Intent(getApplicationContext(),
+			Intent intentNewSearch = new Intent(getApplicationContext(),
 					FMB_RequestActivity.class);
-			startActivity(intentSettings);
+			startActivity(intentNewSearch);
 
 		}
 
@@ -398,10 +398,7 @@ public class FMB_RisultatoListActivity extends Activity {
 		protected Drawable doInBackground(String... params) {
 			// params[0] is the image URL and params[1] is the image name, in the order passed to
 			// execute.
-			Drawable newDrawable = loadImageDrawable(currentCtx, params[0],
-					params[1]);
-
-			return newDrawable;
+			return loadImageDrawable(currentCtx, params[0], params[1]);
 		}
 
 		@Override
