@@ -96,7 +96,7 @@ public class FMB_Settings extends PreferenceActivity {
 						// the old value. newValue is used directly because getValue still holds
 						// the old one.
 						if (listPeriods.getValue() == null
-								|| !listPeriods.getValue().equals((String) newValue)) {
+								|| !listPeriods.getValue().equals(newValue)) {
 							ret = true;
 
 							if (ckbTimerEnable.isChecked())
@@ -121,7 +121,7 @@ public class FMB_Settings extends PreferenceActivity {
 
 						if (newValue != null
 								&& (edFileReference.getText() == null || !edFileReference
-										.getText().equals((String) newValue))) {
+										.getText().equals(newValue))) {
 							ret = true;
 
 							// Passes the new reference, upper-cased like every value handed to
@@ -147,7 +147,7 @@ public class FMB_Settings extends PreferenceActivity {
 
 						if (newValue != null
 								&& (edSurname.getText() == null || !edSurname
-										.getText().equals((String) newValue))) {
+										.getText().equals(newValue))) {
 							ret = true;
 
 							if (ckbTimerEnable.isChecked())
@@ -200,8 +200,7 @@ public class FMB_Settings extends PreferenceActivity {
 
 		Intent intent = new Intent(getApplicationContext(),
 				FMB_BroadcastReceiver.class);
-		String pkg = getPackageName();
-		intent.setPackage(pkg);
+		intent.setPackage(getPackageName());
 
 		PendingIntent pend = PendingIntent.getBroadcast(getApplicationContext(),
 				PENDIND_INTENT_ID, intent,
